@@ -17,7 +17,7 @@ public class DESCheckResultUtils {
     public static String prepareAuthBlock(DESCheckResult signResults) throws JAXBException {
         // The context is rebuilt on every call and looks up its package through the ObjectFactory
         // class loader.
-        JAXBContext jc = JAXBContext.newInstance("ru.ibs.util.crypto.des.checkresult._1_0", ObjectFactory.class.getClassLoader());
+        JAXBContext jc = JAXBContext.newInstance("ru.vellanix.crypto.util.des.checkresult._1_0", ObjectFactory.class.getClassLoader());
         Marshaller marshaller = jc.createMarshaller();
         marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);

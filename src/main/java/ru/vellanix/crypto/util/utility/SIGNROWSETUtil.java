@@ -27,7 +27,7 @@ public class SIGNROWSETUtil {
     public static String prepareAuthBlock(SIGNROWSET signResults) throws JAXBException {
         // The context is rebuilt on every call and resolves its package through the ObjectFactory
         // class loader.
-        JAXBContext jc = JAXBContext.newInstance("ru.ibs.util.crypto.des.db.signrowset._1_0", ObjectFactory.class.getClassLoader());
+        JAXBContext jc = JAXBContext.newInstance("ru.vellanix.crypto.util.des.db.signrowset._1_0", ObjectFactory.class.getClassLoader());
         Marshaller marshaller = jc.createMarshaller();
         marshaller.setProperty(Marshaller.JAXB_ENCODING, "UTF-8");
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);

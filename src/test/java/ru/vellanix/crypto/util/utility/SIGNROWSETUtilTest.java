@@ -2,8 +2,11 @@ package ru.vellanix.crypto.util.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+
+import javax.xml.datatype.DatatypeFactory;
 
 import org.junit.Test;
 
@@ -50,5 +53,23 @@ public class SIGNROWSETUtilTest {
         assertNull(bare.getSUBJECTFIO());
         assertNull(bare.getISSUERCOMMONNAME());
         assertNull(bare.getDATENOTAFTER());
+    }
+
+    @Test
+    public void prepareAuthBlockWritesDatesAsDays() throws Exception {
+        DESCheckResult check = new DESCheckResult();
+        DESCheckResult.Des des = des("http://h/actor/sender/main", "Sn", "Gn");
+        des.setValidFrom(DatatypeFactory.newInstance().newXMLGregorianCalendar("2024-01-15T23:30:00"));
+        des.setValidTo(DatatypeFactory.newInstance().newXMLGregorianCalendar("2025-02-28T00:15:00"));
+        check.getDes().add(des);
+        check.getDes().add(des(null, null, null));
+
+        String xml = SIGNROWSETUtil.prepareAuthBlock(SIGNROWSETUtil.toSIGNROWSET(check));
+
+        assertTrue(xml, xml.contains("<SIGNROWSET xmlns=\"http://vellanix.ru/crypto/util/des/db/signrowset/1.0\">"));
+        assertEquals(xml, 2, xml.split("<ROW>").length - 1);
+        assertTrue(xml, xml.contains("\n        <DATE_NOT_BEFORE>2024-01-15</DATE_NOT_BEFORE>"));
+        assertTrue(xml, xml.contains("<DATE_NOT_AFTER>2025-02-28</DATE_NOT_AFTER>"));
+        assertNull(SIGNROWSETUtil.prepareAuthBlock(null));
     }
 }
