@@ -16,10 +16,10 @@ import javax.xml.datatype.XMLGregorianCalendar;
 public class DateAdapter {
 
     /**
-     * SimpleDateFormat is not thread-safe, and this instance is shared by every caller of both
-     * static methods.
+     * SimpleDateFormat is not thread-safe, so each thread that calls either static method gets an
+     * instance of its own.
      */
-    private static DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+    private static ThreadLocal<DateFormat> df = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
 
     public DateAdapter() {
 
@@ -32,7 +32,7 @@ public class DateAdapter {
     public static XMLGregorianCalendar parseDate(String value) {
         try {
             GregorianCalendar c = new GregorianCalendar();
-            c.setTime(df.parse(value));
+            c.setTime(df.get().parse(value));
             return DatatypeFactory.newInstance().newXMLGregorianCalendar(c);
         } catch (ParseException e) {
             throw new RuntimeException(e);
@@ -42,7 +42,7 @@ public class DateAdapter {
     }
 
     public static String printDate(XMLGregorianCalendar value) {
-        return df.format(value.toGregorianCalendar().getTime());
+        return df.get().format(value.toGregorianCalendar().getTime());
 
     }
 }
